@@ -130,6 +130,7 @@ public class MainActivity extends AppCompatActivity implements AMapLocationListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        setBar();
 
         mMapView = findViewById(R.id.map_view);
         // The MapView must receive onCreate with the saved state before getMap is called. The

@@ -1,0 +1,17 @@
+package com.eltetor.mapwallpaper.bean;
+
+/**
+ * A city of assets/city.json: its name, latitude and longitude.
+ */
+public class CityBean {
+    private double lat;
+    private double log;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLog() {
+        return log;
+    }
+}
