@@ -3,6 +3,7 @@ package com.eltetor.mapwallpaper;
 import static com.eltetor.mapwallpaper.MainScreenTest.LAT;
 import static com.eltetor.mapwallpaper.MainScreenTest.LON;
 import static com.eltetor.mapwallpaper.StyleTest.dialog;
+import static com.eltetor.mapwallpaper.StyleTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,16 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoffeeTest {
-    static DialogFragment openCoffee(MainActivity activity) {
-        activity.findViewById(R.id.fab_coffee).performClick();
-        idleMainLooper();
-        return dialog(activity, "CoffeeDialog");
-    }
-
     @Test
     public void cancelClosesTheCoffeeDialog() throws Exception {
         MainActivity activity = (MainActivity) Start.launch(true, LAT, LON);
-        DialogFragment dialog = openCoffee(activity);
+        DialogFragment dialog = open(activity, R.id.fab_coffee, "CoffeeDialog");
         assertTrue(dialog.getDialog().isShowing());
         dialog.getView().findViewById(R.id.tv_cancel).performClick();
         idleMainLooper();
@@ -43,7 +38,7 @@ public class CoffeeTest {
     @Test
     public void alipayOpensTheInstalledClientOrAsksForIt() throws Exception {
         MainActivity activity = (MainActivity) Start.launch(true, LAT, LON);
-        DialogFragment dialog = openCoffee(activity);
+        DialogFragment dialog = open(activity, R.id.fab_coffee, "CoffeeDialog");
         dialog.getView().findViewById(R.id.tv_alipay).performClick();
         idleMainLooper();
         assertEquals("请先下载支付宝", ShadowToast.getTextOfLatestToast());

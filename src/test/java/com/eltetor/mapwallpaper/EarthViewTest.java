@@ -4,6 +4,7 @@ import static com.eltetor.mapwallpaper.MainScreenTest.LAT;
 import static com.eltetor.mapwallpaper.MainScreenTest.LON;
 import static com.eltetor.mapwallpaper.MainScreenTest.settle;
 import static com.eltetor.mapwallpaper.StyleTest.dialog;
+import static com.eltetor.mapwallpaper.StyleTest.open;
 import static com.eltetor.mapwallpaper.WallpaperTest.folder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,19 +42,13 @@ public class EarthViewTest {
         assertTrue(done.call());
     }
 
-    static DialogFragment openEarthView(MainActivity activity) {
-        activity.findViewById(R.id.fab_earth_view).performClick();
-        idleMainLooper();
-        return dialog(activity, "EarthViewDialog");
-    }
-
     @Test
     public void earthViewShowsThePicturesInATwoColumnGridWithAFullWidthFooter() throws Exception {
         MainActivity activity = (MainActivity) Start.launch(true, LAT, LON);
         BottomSheetBehavior sheet = BottomSheetBehavior.from(activity.findViewById(R.id.nsv_bottom_sheet));
         sheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         settle();
-        DialogFragment dialog = openEarthView(activity);
+        DialogFragment dialog = open(activity, R.id.fab_earth_view, "EarthViewDialog");
         settle();
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
         WindowManager.LayoutParams window = dialog.getDialog().getWindow().getAttributes();
@@ -79,7 +74,7 @@ public class EarthViewTest {
     @Test
     public void pictureActionsSetItAsWallpaperOrSaveIt() throws Exception {
         final MainActivity activity = (MainActivity) Start.launch(true, LAT, LON);
-        DialogFragment earthView = openEarthView(activity);
+        DialogFragment earthView = open(activity, R.id.fab_earth_view, "EarthViewDialog");
         RecyclerView list = earthView.getView().findViewById(R.id.rv_list);
         list.getChildAt(0).performClick();
         idleMainLooper();

@@ -43,6 +43,13 @@ public class StyleTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Taps the button and returns the dialog that it opens. */
+    static DialogFragment open(MainActivity activity, int button, String tag) {
+        activity.findViewById(button).performClick();
+        idleMainLooper();
+        return dialog(activity, tag);
+    }
+
     /** Opens the style sheet and taps the style of that path. */
     static void pick(MainActivity activity, String path) {
         activity.findViewById(R.id.fab_style).performClick();
@@ -116,9 +123,7 @@ public class StyleTest {
         for (int i = 0; i < 200 && App.sCityBeanList.size() < 9; i++) {
             Thread.sleep(10);
         }
-        activity.findViewById(R.id.fab_random).performClick();
-        idleMainLooper();
-        DialogFragment intro = dialog(activity, "RandomDialog");
+        DialogFragment intro = open(activity, R.id.fab_random, "RandomDialog");
         intro.getView().findViewById(R.id.tv_start).performClick();
         idleMainLooper();
         assertTrue(PreferencesUtils.getBoolean("show_random_intro", false));
@@ -134,9 +139,7 @@ public class StyleTest {
         assertEquals(20, shadowOf(vibrator).getMilliseconds());
 
         App.sCityBeanList.clear();
-        activity.findViewById(R.id.fab_random).performClick();
-        idleMainLooper();
-        assertNull(dialog(activity, "RandomDialog"));
+        assertNull(open(activity, R.id.fab_random, "RandomDialog"));
         camera = map(activity).getCameraPosition();
         assertTrue(camera.target.latitude >= 3.86 && camera.target.latitude <= 53.55);
         assertTrue(camera.target.longitude >= 73.66 && camera.target.longitude <= 135.05);

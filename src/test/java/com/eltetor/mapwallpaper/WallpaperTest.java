@@ -3,6 +3,7 @@ package com.eltetor.mapwallpaper;
 import static com.eltetor.mapwallpaper.MainScreenTest.LAT;
 import static com.eltetor.mapwallpaper.MainScreenTest.LON;
 import static com.eltetor.mapwallpaper.StyleTest.dialog;
+import static com.eltetor.mapwallpaper.StyleTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,9 +33,11 @@ import com.github.clans.fab.FloatingActionMenu;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -80,15 +83,24 @@ public class WallpaperTest {
         assertEquals("image/jpeg", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.eltetor.mapwallpaper.fileProvider", uri.getAuthority());
-        assertTrue(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri)).getWidth() > 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertTrue(BitmapFactory.decodeStream(in).getWidth() > 0);
+        }
+    }
+
+    /** Opens the live-wallpaper dialog, picks the interval at that position and taps tv_setting. */
+    static void setInterval(MainActivity activity, int position) {
+        DialogFragment dialog = open(activity, R.id.fab_live_wallpaper, "AutoChangeDialog");
+        assertTrue(dialog.getView().findViewById(R.id.tv_setting).isSelected());
+        ((Spinner) dialog.getView().findViewById(R.id.spinner_change_hour)).setSelection(position);
+        dialog.getView().findViewById(R.id.tv_setting).performClick();
+        idleMainLooper();
     }
 
     @Test
     public void liveWallpaperDialogStoresTheIntervalAndOpensThePicker() throws Exception {
         MainActivity activity = (MainActivity) Start.launch(true, LAT, LON);
-        activity.findViewById(R.id.fab_live_wallpaper).performClick();
-        idleMainLooper();
-        DialogFragment dialog = dialog(activity, "AutoChangeDialog");
+        DialogFragment dialog = open(activity, R.id.fab_live_wallpaper, "AutoChangeDialog");
         assertEquals("当前已保存 0 张图片", ((TextView) dialog.getView().findViewById(R.id.tv_current_save_picture)).getText().toString());
         assertFalse(dialog.getView().findViewById(R.id.tv_setting).isEnabled());
         dialog.getView().findViewById(R.id.tv_cancel).performClick();
@@ -97,24 +109,14 @@ public class WallpaperTest {
 
         folder("MW动态壁纸").mkdirs();
         new File(folder("MW动态壁纸"), "MW-1.jpg").createNewFile();
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new android.content.pm.ActivityInfo();
-        picker.activityInfo.packageName = "android";
-        picker.activityInfo.name = "LiveWallpaperPicker";
-        for (int i = 0; i < 2; i++) {
-            activity.findViewById(R.id.fab_live_wallpaper).performClick();
-            idleMainLooper();
-            dialog = dialog(activity, "AutoChangeDialog");
-            assertTrue(dialog.getView().findViewById(R.id.tv_setting).isSelected());
-            ((Spinner) dialog.getView().findViewById(R.id.spinner_change_hour)).setSelection(4 - i);
-            dialog.getView().findViewById(R.id.tv_setting).performClick();
-            idleMainLooper();
-            assertEquals(6 - 3 * i, PreferencesUtils.getFloat("random_hour"), 0);
-            if (i == 0) {
-                assertEquals("不支持设置动态壁纸", ShadowToast.getTextOfLatestToast());
-                shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), picker);
-            }
-        }
+        setInterval(activity, 4);
+        assertEquals(6, PreferencesUtils.getFloat("random_hour"), 0);
+        assertEquals("不支持设置动态壁纸", ShadowToast.getTextOfLatestToast());
+
+        ResolveInfo picker = ShadowResolveInfo.newResolveInfo("picker", "android", "LiveWallpaperPicker");
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), picker);
+        setInterval(activity, 0);
+        assertEquals(0.5, PreferencesUtils.getFloat("random_hour"), 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
         assertEquals(new ComponentName(activity, AutoChangeService.class), intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
