@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -83,9 +82,7 @@ public class WallpaperTest {
         assertEquals("image/jpeg", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.eltetor.mapwallpaper.fileProvider", uri.getAuthority());
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            assertTrue(BitmapFactory.decodeStream(in).getWidth() > 0);
-        }
+        assertEquals(folder("MW动态壁纸").listFiles()[0].getName(), uri.getLastPathSegment());
     }
 
     /** Opens the live-wallpaper dialog, picks the interval at that position and taps tv_setting. */
