@@ -17,7 +17,7 @@ import com.amap.api.services.core.PoiItem;
 
 public class AMapLocationClient {
     /** The error code when the device knows no location. */
-    public static final int ERROR_CODE_NO_LOCATION = 12;
+    private static final int ERROR_CODE_NO_LOCATION = 12;
     /** How near a place of the table must be to give the fix its address, in metres. */
     private static final double ADDRESS_RADIUS = 50000;
 
