@@ -94,6 +94,7 @@ public class StyleTest {
         PreferencesUtils.setInt("show_donate_count", 9);
         MainActivity activity = (MainActivity) Start.launch(true, LAT, LON);
         pick(activity, App.sStyleFilePaths.get(0));
+        assertTrue(dialog(activity, "CoffeeDialog").getDialog().isShowing());
         dialog(activity, "CoffeeDialog").dismiss();
         idleMainLooper();
         pick(activity, App.sStyleFilePaths.get(1));
@@ -120,7 +121,7 @@ public class StyleTest {
     @Test
     public void randomExplainsOnceThenPicksAStyleACityAndAZoom() throws Exception {
         MainActivity activity = (MainActivity) Start.launch(true, LAT, LON);
-        for (int i = 0; i < 200 && App.sCityBeanList.size() < 9; i++) {
+        for (int i = 0; i < 2000 && App.sCityBeanList.size() < 9; i++) {
             Thread.sleep(10);
         }
         DialogFragment intro = open(activity, R.id.fab_random, "RandomDialog");
