@@ -4,13 +4,14 @@ import android.app.Application;
 import android.util.Log;
 
 import com.eltetor.mapwallpaper.bean.CityBean;
+import com.eltetor.mapwallpaper.utils.FileUtils;
 import com.eltetor.mapwallpaper.utils.PreferencesUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,13 +39,8 @@ public class App extends Application {
         try {
             for (String name : getAssets().list(STYLE_DIR)) {
                 File file = new File(dir, name);
-                try (InputStream in = getAssets().open(STYLE_DIR + "/" + name);
-                     OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, length);
-                    }
+                try (Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
+                    out.write(FileUtils.getJson(this, STYLE_DIR + "/" + name));
                 }
                 sStyleFilePaths.add(file.getAbsolutePath());
             }

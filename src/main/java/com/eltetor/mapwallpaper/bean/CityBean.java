@@ -1,7 +1,7 @@
 package com.eltetor.mapwallpaper.bean;
 
 /**
- * A city of assets/city.json: its name, latitude and longitude.
+ * A city of assets/city.json: its latitude and longitude.
  */
 public class CityBean {
     private double lat;
