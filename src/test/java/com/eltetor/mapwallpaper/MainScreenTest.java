@@ -117,6 +117,9 @@ public class MainScreenTest {
         StyleSpan bold = text.getSpans(0, text.length(), StyleSpan.class)[0];
         assertEquals(Typeface.BOLD, bold.getStyle());
         assertEquals("西湖", text.subSequence(text.getSpanStart(bold), text.getSpanEnd(bold)).toString());
+        // A failed search, as with no network, delivers no result: the suggestions stay.
+        activity.onPoiSearched(null, 1804);
+        assertEquals(1, list.getAdapter().getItemCount());
 
         list.getChildAt(0).performClick();
         idleMainLooper();

@@ -350,15 +350,17 @@ public class MainActivity extends AppCompatActivity implements AMapLocationListe
         double randomLon;
 
         //获取随机经纬度，如果没有解析数据默认中国
-        if (App.sCityBeanList.size() <= 0) {
-            randomLat = 3.86 + new Random().nextDouble() * (53.55 - 3.86);
-            randomLon = 73.66 + new Random().nextDouble() * (135.05 - 73.66);
-        } else {
-            int minCityPosition = 0;
-            int maxCityPosition = App.sCityBeanList.size() - 1;
-            int randomCityPosition = (int) (minCityPosition + Math.random() * (maxCityPosition - minCityPosition + 1));
-            randomLat = App.sCityBeanList.get(randomCityPosition).getLat();
-            randomLon = App.sCityBeanList.get(randomCityPosition).getLog();
+        synchronized (App.sCityBeanList) {
+            if (App.sCityBeanList.size() <= 0) {
+                randomLat = 3.86 + new Random().nextDouble() * (53.55 - 3.86);
+                randomLon = 73.66 + new Random().nextDouble() * (135.05 - 73.66);
+            } else {
+                int minCityPosition = 0;
+                int maxCityPosition = App.sCityBeanList.size() - 1;
+                int randomCityPosition = (int) (minCityPosition + Math.random() * (maxCityPosition - minCityPosition + 1));
+                randomLat = App.sCityBeanList.get(randomCityPosition).getLat();
+                randomLon = App.sCityBeanList.get(randomCityPosition).getLog();
+            }
         }
 
         //设置 2 位小数
@@ -385,9 +387,8 @@ public class MainActivity extends AppCompatActivity implements AMapLocationListe
      * 解析json文件
      */
     private void generateData() {
-        // The list is cleared and refilled off the main thread, while randomWallpaper reads it on
-        // the main thread with no locking. If the parse returns null, the loop throws on this
-        // thread.
+        // The list is cleared and refilled off the main thread under its lock, which randomWallpaper
+        // also holds while it reads. If the parse returns null, the loop throws on this thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -395,9 +396,11 @@ public class MainActivity extends AppCompatActivity implements AMapLocationListe
                 String cityJson = FileUtils.getJson(MainActivity.this, "city.json");
                 List<ProvinceBean> provinceBeans = gson.fromJson(cityJson, new TypeToken<List<ProvinceBean>>() {
                 }.getType());
-                App.sCityBeanList.clear();
-                for (ProvinceBean bean : provinceBeans) {
-                    App.sCityBeanList.addAll(bean.getChildren());
+                synchronized (App.sCityBeanList) {
+                    App.sCityBeanList.clear();
+                    for (ProvinceBean bean : provinceBeans) {
+                        App.sCityBeanList.addAll(bean.getChildren());
+                    }
                 }
             }
         }).start();
@@ -499,9 +502,12 @@ public class MainActivity extends AppCompatActivity implements AMapLocationListe
                 }
                 try {
                     FileOutputStream fos = new FileOutputStream(imgFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     // The media-scanner broadcast makes the new file show up in the gallery.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -523,6 +529,7 @@ public class MainActivity extends AppCompatActivity implements AMapLocationListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, isShare ? "分享失败" : "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -770,9 +777,9 @@ public class MainActivity extends AppCompatActivity implements AMapLocationListe
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
         mFloatingSearchView.hideProgress();
-        // This assumes poiResult is non-null. On a failed rCode it may be null and throw here.
-        // With no POIs, the previous suggestions stay as they are.
-        List<PoiItem> pois = poiResult.getPois();
+        // A failed search may deliver a null result; then, as with no POIs, the previous
+        // suggestions stay as they are.
+        List<PoiItem> pois = poiResult == null ? null : poiResult.getPois();
         if (pois != null && pois.size() > 0) {
             List<SearchSuggestion> suggestions = new ArrayList<>();
             StringBuilder sb = new StringBuilder();

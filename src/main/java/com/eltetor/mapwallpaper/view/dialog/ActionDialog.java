@@ -134,11 +134,14 @@ public class ActionDialog extends BaseDialog {
                                 }
                                 try {
                                     FileOutputStream out = new FileOutputStream(file);
-                                    // Quality 100 is the highest JPEG setting, giving the largest
-                                    // file.
-                                    resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                    out.flush();
-                                    out.close();
+                                    try {
+                                        // Quality 100 is the highest JPEG setting, giving the
+                                        // largest file.
+                                        resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                        out.flush();
+                                    } finally {
+                                        out.close();
+                                    }
 
                                     // let the gallery pick up the new file
                                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -149,6 +152,7 @@ public class ActionDialog extends BaseDialog {
                                     dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

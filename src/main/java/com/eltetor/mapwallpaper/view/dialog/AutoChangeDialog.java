@@ -123,10 +123,10 @@ public class AutoChangeDialog extends BaseDialog {
         }
         File editDir = new File(dir.getAbsolutePath() + "/MW动态壁纸");
         if(editDir.isDirectory()) {
-            // listFiles returns null on an I/O error, which would throw here; the count includes
-            // every entry, not only images.
+            // listFiles returns null on an I/O error, and then no picture is counted; the count
+            // includes every entry, not only images.
             File[] files = editDir.listFiles();
-            mCount = files.length;
+            mCount = files == null ? 0 : files.length;
         }
     }
 
