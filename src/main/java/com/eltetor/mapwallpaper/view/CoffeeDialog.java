@@ -14,7 +14,7 @@ import moe.feng.alipay.zerosdk.AlipayZeroSdk;
 
 /**
  * Dialog offering a donation through the Alipay client; its layout and centered style come from
- * $layoutId and $styleId.
+ * getLayoutId and getStyleId.
  */
 public class CoffeeDialog extends BaseDialog {
     private TextView mTvCancel, mTvDonate, mTvIntro;
@@ -57,12 +57,12 @@ public class CoffeeDialog extends BaseDialog {
     }
 
     @Override
-    public int $layoutId() {
+    public int getLayoutId() {
         return R.layout.dialog_coffee;
     }
 
     @Override
-    public int $styleId() {
+    public int getStyleId() {
         return R.style.dialog_center;
     }
 

@@ -19,9 +19,9 @@ import android.view.Window;
 public abstract class BaseDialog extends DialogFragment {
     protected Context mContext;
 
-    public abstract int $layoutId();
+    public abstract int getLayoutId();
 
-    public abstract int $styleId();
+    public abstract int getStyleId();
 
     public abstract void initView(View view);
 
@@ -36,13 +36,13 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, $styleId());
+        setStyle(STYLE_NO_TITLE, getStyleId());
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate($layoutId(), container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         initView(view);
         return view;
     }

@@ -161,12 +161,12 @@ public class ActionDialog extends BaseDialog {
     }
 
     @Override
-    public int $layoutId() {
+    public int getLayoutId() {
         return R.layout.dialog_action;
     }
 
     @Override
-    public int $styleId() {
+    public int getStyleId() {
         return R.style.dialog_center;
     }
 }

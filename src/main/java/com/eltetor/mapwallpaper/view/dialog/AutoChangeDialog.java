@@ -131,12 +131,12 @@ public class AutoChangeDialog extends BaseDialog {
     }
 
     @Override
-    public int $layoutId() {
+    public int getLayoutId() {
         return R.layout.dialog_auto_change;
     }
 
     @Override
-    public int $styleId() {
+    public int getStyleId() {
         return R.style.dialog_center;
     }
 }

@@ -54,12 +54,12 @@ public class CoffeeDialog extends BaseDialog {
     }
 
     @Override
-    public int $layoutId() {
+    public int getLayoutId() {
         return R.layout.dialog_coffee;
     }
 
     @Override
-    public int $styleId() {
+    public int getStyleId() {
         return R.style.dialog_center;
     }
 

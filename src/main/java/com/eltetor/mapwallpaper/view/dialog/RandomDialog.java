@@ -54,12 +54,12 @@ public class RandomDialog extends BaseDialog {
     }
 
     @Override
-    public int $layoutId() {
+    public int getLayoutId() {
         return R.layout.dialog_random;
     }
 
     @Override
-    public int $styleId() {
+    public int getStyleId() {
         return R.style.dialog_center;
     }
 
