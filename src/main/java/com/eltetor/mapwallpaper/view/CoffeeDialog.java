@@ -26,8 +26,8 @@ public class CoffeeDialog extends BaseDialog {
 
     @Override
     public void initView(View v) {
-        mTvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-        mTvDonate = (TextView) v.findViewById(R.id.tv_alipay);
+        mTvCancel = v.findViewById(R.id.tv_cancel);
+        mTvDonate = v.findViewById(R.id.tv_alipay);
 
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class CoffeeDialog extends BaseDialog {
             }
         });
 
-        mTvIntro = (TextView)v.findViewById(R.id.tv_intro);
+        mTvIntro = v.findViewById(R.id.tv_intro);
     }
 
     @Override

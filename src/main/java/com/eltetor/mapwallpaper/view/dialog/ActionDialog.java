@@ -65,7 +65,7 @@ public class ActionDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        mTvSet = (TextView) view.findViewById(R.id.tv_set_wallpaper);
+        mTvSet = view.findViewById(R.id.tv_set_wallpaper);
         mTvSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class ActionDialog extends BaseDialog {
                         });
             }
         });
-        mTvSave = (TextView) view.findViewById(R.id.tv_save);
+        mTvSave = view.findViewById(R.id.tv_save);
         mTvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

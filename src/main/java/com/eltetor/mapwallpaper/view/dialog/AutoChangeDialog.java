@@ -45,9 +45,9 @@ public class AutoChangeDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        mTvCount = (TextView) view.findViewById(R.id.tv_current_save_picture);
-        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        mTvSetting = (TextView) view.findViewById(R.id.tv_setting);
+        mTvCount = view.findViewById(R.id.tv_current_save_picture);
+        mTvCancel = view.findViewById(R.id.tv_cancel);
+        mTvSetting = view.findViewById(R.id.tv_setting);
         mTvSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class AutoChangeDialog extends BaseDialog {
 
         // The spinner is looked up only after the listeners are set; mSpinner is read only inside
         // the click handler.
-        mSpinner = (Spinner) view.findViewById(R.id.spinner_change_hour);
+        mSpinner = view.findViewById(R.id.spinner_change_hour);
         mSpinner.setSelection(0);
     }
 

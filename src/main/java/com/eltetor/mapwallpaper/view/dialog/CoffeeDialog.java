@@ -27,8 +27,8 @@ public class CoffeeDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        mTvDonate = (TextView) view.findViewById(R.id.tv_alipay);
+        mTvCancel = view.findViewById(R.id.tv_cancel);
+        mTvDonate = view.findViewById(R.id.tv_alipay);
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class CoffeeDialog extends BaseDialog {
                 }
             }
         });
-        mTvIntro = (TextView) view.findViewById(R.id.tv_intro);
+        mTvIntro = view.findViewById(R.id.tv_intro);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class EarthViewDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        mIvClose = (ImageView) view.findViewById(R.id.iv_close);
+        mIvClose = view.findViewById(R.id.iv_close);
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class EarthViewDialog extends BaseDialog {
             }
         });
 
-        mRvList = (RecyclerView) view.findViewById(R.id.rv_list);
+        mRvList = view.findViewById(R.id.rv_list);
         mEarthViewAdapter = new EarthViewAdapter(mContext, mEarthBeanList);
         // Span count 2 must match the full-row span below and the decoration's column count.
         mRvList.setLayoutManager(mGridLayoutManager = new GridLayoutManager(mContext, 2));

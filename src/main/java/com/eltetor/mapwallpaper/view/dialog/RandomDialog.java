@@ -27,7 +27,7 @@ public class RandomDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        mTvStart = (TextView) view.findViewById(R.id.tv_start);
+        mTvStart = view.findViewById(R.id.tv_start);
         mTvStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
