@@ -82,11 +82,11 @@ public class ActionDialog extends BaseDialog {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 try {
-                                    WallpaperManager mWallManager = (WallpaperManager) mContext.getSystemService(Context.WALLPAPER_SERVICE);
+                                    WallpaperManager wallpaperManager = (WallpaperManager) mContext.getSystemService(Context.WALLPAPER_SERVICE);
                                     // When the service is unavailable nothing happens and no toast
                                     // is shown.
-                                    if (null != mWallManager) {
-                                        mWallManager.setBitmap(resource);
+                                    if (null != wallpaperManager) {
+                                        wallpaperManager.setBitmap(resource);
                                         VibrateUtil.vibrate(mContext, 100);
                                         Toast.makeText(mContext, mContext.getString(R.string.set_wallpaper_success),
                                                 Toast.LENGTH_SHORT).show();
